@@ -210,7 +210,7 @@ public class NicomOCR extends AbstractOCR
       return words;
     lines = new ArrayList<ArrayList<Line2D.Float>>();
 
-    int page = 0;
+    int page = -1;
     NSInt npwidth = new NSInt(0);
     NSInt npheight = new NSInt(0);
     String filename;
@@ -222,11 +222,13 @@ public class NicomOCR extends AbstractOCR
 
     for (PageOCR ocrpage : ocrpages)
     {
+      page++;
       long stime = System.currentTimeMillis();
       int spageper = (int) (((double) page / ocrpages.size()) * (eper - sper)) + sper;
       int epageper = (int) ((((double) (page + 1)) / ocrpages.size()) * (eper - sper)) + sper;
 
       ArrayList<Line2D.Float> plines = new ArrayList<Line2D.Float>();
+      lines.add(plines);
       updatePer(spageper);
       boolean pagebintwicelast = false;
       if ((ocrpage.blacks > 4.0f && ocrpage.whites < 86.0f)
@@ -453,8 +455,6 @@ public class NicomOCR extends AbstractOCR
       if (OcrObj.GetValue() != 0)
         Engine.Ocr_Destroy(OcrObj);
       savetext("\n               -------------------- \n\n");
-      lines.add(plines);
-      page++;
       updatePer(epageper);
       long etime = System.currentTimeMillis();
       System.out.println("Page time: " + df1.format((etime - stime) / 1000.0) + " seconds ");
@@ -664,6 +664,7 @@ public class NicomOCR extends AbstractOCR
         {
           // trim the word text to the reported character count
           str = str.substring(0, charcnt);
+        }
           if (wquality >= quality
                   || str.matches("([-.]{1}|\\*{1,})")) // allow a single dash or dot, or any number of asterisks
           {
@@ -703,7 +704,6 @@ public class NicomOCR extends AbstractOCR
             prevalpha = palpha.matcher(str).matches() ? word : null;
             prevhead1 = taxform && y < 400 && phead1.matcher(str).matches() ? word : null;
           }
-        }
       }
 
       if (wordsonline.size() > 0)

@@ -148,8 +148,8 @@ public class AbbyyOCR extends AbstractOCR{
 			for (int i=0;i<pagecount;i++){
 				int iscale=1000;
 				// Pages are matched to files by index, so each file must yield exactly one page.
-				// With iscale 1000 the divisor is 1.0, so xscale equals resolution/PTS.
-				xscale = filenames.get(i).resolution/PTS/(iscale/1000.0f);
+				// With iscale 1000 the divisor is 1.0, so xscale equals PTS/resolution.
+				xscale = PTS/filenames.get(i).resolution/(iscale/1000.0f);
 				yscale = xscale*yscaleadjust;
 				// Gives each page its own range of line numbers: page 2 starts at 2000, and its
 				// first paragraph gets 2001. Ranges stay distinct while a page has fewer than 1000
@@ -271,7 +271,7 @@ public class AbbyyOCR extends AbstractOCR{
 				// Take baseline and height from the first paragraph line the word starts in
 				for (int l=0;l<lcount;l++){
 					IParagraphLine line=lines.getElement(l);
-					if (word.getFirstSymbolPosition()<line.getFirstCharIndex())
+					if (word.getFirstSymbolPosition()>=line.getFirstCharIndex()+line.getCharactersCount())
 						continue;
 					// A shift larger than 2 only adds a log message; the value is replaced either
 					// way.

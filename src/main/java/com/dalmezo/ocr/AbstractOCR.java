@@ -11,7 +11,7 @@ public abstract class AbstractOCR {
 	protected List<PageOCR> ocrpages;
 	protected SetProgressOCR progressBar;
 	protected boolean dogarbage, debug, onecolumn;
-	protected int currpage, resolution;
+	protected int currpage = -1, resolution;
 	protected static float PTS = 72.0f;
 
 	public AbstractOCR (String key, SetProgressOCR progressBar, float aspect,

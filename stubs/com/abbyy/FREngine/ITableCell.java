@@ -1,0 +1,10 @@
+// Stand-in for ABBYY FineReader Engine's Java API (com.abbyy.FREngine), not the product: a cell of
+// a table, which tesseract never finds.
+package com.abbyy.FREngine;
+
+public interface ITableCell {
+
+	int getBottom();
+
+	IBlock getBlock();
+}
