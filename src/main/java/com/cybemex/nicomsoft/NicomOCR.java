@@ -174,7 +174,7 @@ public class NicomOCR extends AbstractOCR
       Engine.Cfg_SetOption(CfgObj, 0, "Languages/French", "1");
     if (language.equals("es"))
       Engine.Cfg_SetOption(CfgObj, 0, "Languages/Spanish", "1");
-    if (language.equals("ee"))
+    if (language.equals("de"))
       Engine.Cfg_SetOption(CfgObj, 0, "Languages/German", "1");
     if (language.equals("nl"))
       Engine.Cfg_SetOption(CfgObj, 0, "Languages/Dutch", "1");
@@ -204,7 +204,7 @@ public class NicomOCR extends AbstractOCR
   @Override
   public ArrayList<WordOCR> doOCR(List<PageOCR> ocrpages, int sper, int eper)
   {
-    super.doOCR(ocrpages, eper, eper);
+    super.doOCR(ocrpages, sper, eper);
     ArrayList<WordOCR> words = new ArrayList<WordOCR>();
     if (ocrpages.size() <= 0)
       return words;
@@ -238,6 +238,10 @@ public class NicomOCR extends AbstractOCR
       {
         pagebintwicelast = true;
       }
+      if (ImgObj.GetValue() != 0)
+        Engine.Img_Destroy(ImgObj);
+      if (OcrObj.GetValue() != 0)
+        Engine.Ocr_Destroy(OcrObj);
       int error = Engine.Ocr_Create(CfgObj, OcrObj);
       error = Engine.Img_Create(OcrObj, ImgObj);
       filename = ocrpage.getfilepath();
@@ -352,7 +356,7 @@ public class NicomOCR extends AbstractOCR
           if (remove)
           {
             if (debug)
-              System.out.println("Removing block type " + btype + " on page " + page + " at " + xpos + ", " + ypos + "  size: " + iwidth + ", " + nheight);
+              System.out.println("Removing block type " + btype + " on page " + page + " at " + xpos + ", " + ypos + "  size: " + iwidth + ", " + iheight);
             error = Engine.Blk_SetType(blk, 3);
             if (error > 0x70000000)
               System.out.println("Error on call to Blk_SetType: " + error);

@@ -132,7 +132,7 @@ public class AbbyyOCR extends AbstractOCR{
 
 	@Override
 	public ArrayList<WordOCR> doOCR(List<PageOCR> filenames,int sper,int eper){
-		super.doOCR(filenames,eper,eper);
+		super.doOCR(filenames,sper,eper);
 		ocrwords = new ArrayList<WordOCR>(); 
 		IFRDocument document = engine.CreateFRDocument();
 		try{
@@ -198,7 +198,9 @@ public class AbbyyOCR extends AbstractOCR{
 
 				}
 			}
-			// Exports go to the working directory and replace the files from any earlier run.
+			// In debug mode, exports go to the working directory and replace the files from any
+			// earlier run.
+			if (savepdf){
 			String rtfExportPath = "AbbyyOCR.rtf";
 			document.Export(rtfExportPath, FileExportFormatEnum.FEF_RTF, null);
 			
@@ -206,8 +208,10 @@ public class AbbyyOCR extends AbstractOCR{
 			pdfParams.setScenario(PDFExportScenarioEnum.PES_Balanced);
 			String pdfExportPath = "AbbyyOCR.pdf";
 			document.Export(pdfExportPath, FileExportFormatEnum.FEF_PDF, pdfParams);
+			}
 		}catch(Exception e){
 			e.printStackTrace();
+			ocrwords = null;
 		}
 		finally
 		{
@@ -297,7 +301,7 @@ public class AbbyyOCR extends AbstractOCR{
 					IWordRecognitionVariant variant=variants.getElement(v);
 					int confidence=variant.getWordConfidence();
 					ICharParams charparams=engine.CreateCharParams();
-					variant.GetCharParams(v, charparams);
+					variant.GetCharParams(0, charparams);
 					int cxmin=charparams.getLeft();
 					int cymin=charparams.getTop();
 					int cxmax=charparams.getRight();

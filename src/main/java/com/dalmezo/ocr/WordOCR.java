@@ -171,17 +171,18 @@ public class WordOCR implements Comparable<Object>, Comparator<Object>, Cloneabl
 
 	public float truncate(int index) {
 		// A positive index keeps the first index chars and moves xmax to the right edge of the
-		// last one kept; zero collapses the box to xmin.
+		// last one kept; a negative index drops the first -index chars and moves xmin to the
+		// first one kept; zero collapses the box to xmin.
 		if (index > 0) {
 			CharOCR lastchar = chars.get(index-1);
 			xmax = lastchar.x + lastchar.width;
 			chars = new ArrayList<WordOCR.CharOCR>(chars.subList(0, index));
 			str = str.substring(0, index);
 		} else if (index < 0) {
-			CharOCR firstchar = chars.get(index);
+			CharOCR firstchar = chars.get(-index);
 			xmin = firstchar.x;
-			chars = new ArrayList<WordOCR.CharOCR>(chars.subList(index, chars.size()-1));
-			str = str.substring(index);
+			chars = new ArrayList<WordOCR.CharOCR>(chars.subList(-index, chars.size()));
+			str = str.substring(-index);
 		} else 
 			xmax = xmin;
 		return xmax;

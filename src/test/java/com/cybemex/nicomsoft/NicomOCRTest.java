@@ -135,11 +135,14 @@ class NicomOCRTest {
 	}
 
 	@Test
-	void aSecondEngineWhileOneIsOpenFailsAndCloseReleasesIt() throws Exception {
+	void aSecondEngineWhileOneIsOpenFailsAndCloseReleasesItForAGermanOne() throws Exception {
 		NicomOCR first = new NicomOCR("", "en", null, 0, false, 0, true, false);
 		Exception e = assertThrows(Exception.class, () -> new NicomOCR("", "en", null, 0, false, 0, true, false));
 		assertEquals("PDF+ could not be initialized.", e.getMessage());
 		first.closeOCR();
-		new NicomOCR("", "fr", null, 0, false, 0, true, false).closeOCR();
+		NicomOCR german = new NicomOCR("", "de", null, 0, false, 0, true, false);
+		File page = Pages.draw(dir, "german.png", 1000, 400, g -> g.drawString("Die Größe der Straße", 100, 200));
+		find(german.doOCR(List.of(page(page)), 0, 100), "Straße"); // English alone reads no ß
+		german.closeOCR();
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalmezo.abbyy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -31,6 +32,7 @@ class AbbyyOCRTest {
 		File second = Pages.draw(dir, "second.png", 1000, 400, g -> g.drawString("Total income 1234.56", 100, 200));
 		AbbyyOCR ocr = new AbbyyOCR("", null, 0, true, 0, true, true);
 		List<WordOCR> words = ocr.doOCR(List.of(new PageOCR(paragraph, 300, 0, 0, 0, 0), new PageOCR(second, 200, 0, 0, 0, 0)), 0, 100);
+		assertNull(ocr.doOCR(List.of(new PageOCR(new File(dir, "missing.png"), 300, 0, 0, 0, 0)), 0, 100)); // a failure is no empty result
 		ocr.closeOCR();
 
 		float pt = 72f / 300;

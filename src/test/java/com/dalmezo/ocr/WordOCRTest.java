@@ -36,6 +36,12 @@ class WordOCRTest {
 		assertEquals(119.2f, amount.truncate(2), 0.01f);
 		assertEquals("12", amount.str);
 		assertEquals(100f, amount.truncate(0));
+
+		WordOCR stars = word("**Total", 100);
+		stars.truncate(-2);
+		assertEquals("Total", stars.str);
+		assertEquals(5, stars.chars.size());
+		assertEquals(120, stars.xmin);
 	}
 
 	@Test
