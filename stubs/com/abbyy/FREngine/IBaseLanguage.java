@@ -1,13 +1,9 @@
 // Stand-in for ABBYY FineReader Engine's Java API (com.abbyy.FREngine), not the product: a base
-// language with its letter sets and dictionaries.
+// language with its dictionaries.
 package com.abbyy.FREngine;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class IBaseLanguage {
 	private String internalName;
-	private final Map<BaseLanguageLetterSetEnum, String> letterSets = new HashMap<BaseLanguageLetterSetEnum, String>();
 	private final IDictionaryDescriptions dictionaries = new IDictionaryDescriptions();
 
 	IBaseLanguage() {
@@ -15,7 +11,6 @@ public class IBaseLanguage {
 
 	IBaseLanguage(IBaseLanguage language) {
 		internalName = language.internalName;
-		letterSets.putAll(language.letterSets);
 		dictionaries.items.addAll(language.dictionaries.items);
 	}
 
@@ -27,8 +22,8 @@ public class IBaseLanguage {
 		internalName = name;
 	}
 
+	// tesseract reads only the languages it knows by name, each with its own letters
 	public void setLetterSet(BaseLanguageLetterSetEnum set, String letters) {
-		letterSets.put(set, letters);
 	}
 
 	public IDictionaryDescriptions getDictionaryDescriptions() {
