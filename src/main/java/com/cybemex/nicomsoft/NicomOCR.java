@@ -150,7 +150,7 @@ public class NicomOCR extends AbstractOCR
         }
         yscaleadjust = aspect;
       }
-      error = Engine.Cfg_SetOption(CfgObj, 0, "Main/DisabledChars", "[]~^<>=\u00ae\u00b5\u00ab\u00bb\u201a\u2020\u2021\u02c6");
+      error = Engine.Cfg_SetOption(CfgObj, 0, "Main/DisabledChars", unwantedchars);
       if (error > 0x70000000)
       {
         System.out.println("Error on disablechars option: " + error);
@@ -254,7 +254,7 @@ public class NicomOCR extends AbstractOCR
       }
       Engine.Img_GetSize(ImgObj, npwidth, npheight);
       int pwidth = npwidth.GetValue();
-      float dpi2pnt = 72f / resolution;
+      float dpi2pnt = PTS / resolution;
 
       if (useoptions) {
         error = Engine.Cfg_SetOption(CfgObj, 0, "Zoning/OneZone", "0");
@@ -548,8 +548,8 @@ public class NicomOCR extends AbstractOCR
     }
     HBLK BlkObj = new HBLK();
     int pagescale = Engine.Img_GetScaleFactor(ImgObj);
-    float pnt2dpi = resolution / 72f;
-    float dpi2pnt = 72f / resolution;
+    float pnt2dpi = resolution / PTS;
+    float dpi2pnt = PTS / resolution;
     float xscale = pnt2dpi * (pagescale / 1000.0f);
     float yscale = xscale / yscaleadjust;
 
@@ -563,7 +563,7 @@ public class NicomOCR extends AbstractOCR
     {
       error = Engine.Blk_SetType(BlkObj, 1);
 
-      error = Engine.Cfg_SetOption(CfgObj, 0, "Main/EnabledChars", allowedchars + "\u2022\u00b7\u0004"); // also allow bullet characters
+      error = Engine.Cfg_SetOption(CfgObj, 0, "Main/EnabledChars", allowedchars + dotchars); // also allow bullet characters
       error = Engine.Cfg_SetOption(CfgObj, 0, "Linezer/RemoveGarbage", allowedchars.contains(".") ? "0" : "1");
       if (error > 0x70000000)
         System.out.println("Error on call to SetOption SmallGarbageMaxLen in " + "pp" + ": " + error);
@@ -720,7 +720,7 @@ public class NicomOCR extends AbstractOCR
             int index = side == 0 ? 0 : wordsonline.size() - 1;
             WordOCR word = wordsonline.get(index);
             String str = word.str;
-            if (str.matches("[\\-*\\s]{5,}"))
+            if (str.matches(emphasisregex))
             { // TODO: smaller number of entries might be wrong if line ends or begins with regular text
               wordsonline.remove(index);
               if (wordsonline.size() == 0)

@@ -114,7 +114,7 @@ public class AbbyyOCR extends AbstractOCR{
 			// not into the base language added above.
 			IDictionaryDescription dictdescr=dictdescrips.AddNew(DictionaryTypeEnum.valueOf("DT_RegularExpression"));
 			IRegExpDictionaryDescription regexdict=dictdescr.GetAsRegExpDictionaryDescription();
-			regexdict.SetText("[^\\[\\] []~^<>=®µ«»‚†‡ˆ]");
+			regexdict.SetText(wantedcharsregex);
 			// The copied language, with its added base language and dictionary, replaces the
 			// recognizer's language. Both params objects are then written back so that Process
 			// sees the change.
