@@ -674,7 +674,7 @@ public class NicomOCR extends AbstractOCR
           {
             if (fontsize < height / 2 && str.length() <= 2)
               fontsize = height; // font size looks too small, use the word height
-            WordOCR word = new WordOCR(str, x, y, x + width, y + height, liney, fontsize, false, underlined, wquality, dict == 1 ? true : false, page, iblock, iline, xscale, yscale);
+            WordOCR word = new WordOCR(str, x, y, x + width, y + height, liney, fontsize, false, underlined, wquality, dict == 1, page, iblock, iline, xscale, yscale);
             StringBuffer chrbuf = new StringBuffer();
             savetext("    " + str + " at " + x + ", " + y + ", fontsize: " + fontsize + ", quality: " + wquality + ", dict: " + dict + "\n");
             lstr += str + "  ";

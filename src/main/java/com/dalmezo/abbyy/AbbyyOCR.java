@@ -112,7 +112,7 @@ public class AbbyyOCR extends AbstractOCR{
 			}
 			// The regular-expression dictionary goes into the first base language's dictionaries,
 			// not into the base language added above.
-			IDictionaryDescription dictdescr=dictdescrips.AddNew(DictionaryTypeEnum.valueOf("DT_RegularExpression"));
+			IDictionaryDescription dictdescr=dictdescrips.AddNew(DictionaryTypeEnum.DT_RegularExpression);
 			IRegExpDictionaryDescription regexdict=dictdescr.GetAsRegExpDictionaryDescription();
 			regexdict.SetText(wantedcharsregex);
 			// The copied language, with its added base language and dictionary, replaces the
@@ -146,10 +146,8 @@ public class AbbyyOCR extends AbstractOCR{
 			IFRPages pages=document.getPages();
 			int pagecount=pages.getCount();
 			for (int i=0;i<pagecount;i++){
-				int iscale=1000;
 				// Pages are matched to files by index, so each file must yield exactly one page.
-				// With iscale 1000 the divisor is 1.0, so xscale equals PTS/resolution.
-				xscale = PTS/filenames.get(i).resolution/(iscale/1000.0f);
+				xscale = PTS/filenames.get(i).resolution;
 				yscale = xscale*yscaleadjust;
 				// Gives each page its own range of line numbers: page 2 starts at 2000, and its
 				// first paragraph gets 2001. Ranges stay distinct while a page has fewer than 1000
@@ -267,7 +265,6 @@ public class AbbyyOCR extends AbstractOCR{
 				// Stays at 75 if the word has no recognition variants. Otherwise the last
 				// variant's confidence wins.
 				int quality=75;
-				int iblock=blockno;
 				// liney and fontsize start from the word's own box and are kept if no paragraph
 				// line qualifies below.
 				int liney=bounds.getBottom();
@@ -293,7 +290,7 @@ public class AbbyyOCR extends AbstractOCR{
 					quality=recog.getWordConfidence();
 				}
 				displayMessage("Word  '"+str+"'  at "+xmin+", "+ymin+" to "+xmax+", "+ymax);
-				WordOCR ocrword = new WordOCR(str, xmin, ymin, xmax, ymax,liney,fontsize,bold,false,quality,dict,pageno,iblock,linenum,xscale,yscale);
+				WordOCR ocrword = new WordOCR(str, xmin, ymin, xmax, ymax,liney,fontsize,bold,false,quality,dict,pageno,blockno,linenum,xscale,yscale);
 				ocrwords.add(ocrword);
 				IWordRecognitionVariants variants=word.GetRecognitionVariants();
 				int vcount=variants.getCount();
