@@ -669,45 +669,45 @@ public class NicomOCR extends AbstractOCR
           // trim the word text to the reported character count
           str = str.substring(0, charcnt);
         }
-          if (wquality >= quality
-                  || str.matches("([-.]{1}|\\*{1,})")) // allow a single dash or dot, or any number of asterisks
+        if (wquality >= quality
+                || str.matches("([-.]{1}|\\*{1,})")) // allow a single dash or dot, or any number of asterisks
+        {
+          if (fontsize < height / 2 && str.length() <= 2)
+            fontsize = height; // font size looks too small, use the word height
+          WordOCR word = new WordOCR(str, x, y, x + width, y + height, liney, fontsize, false, underlined, wquality, dict == 1, page, iblock, iline, xscale, yscale);
+          StringBuffer chrbuf = new StringBuffer();
+          savetext("    " + str + " at " + x + ", " + y + ", fontsize: " + fontsize + ", quality: " + wquality + ", dict: " + dict + "\n");
+          lstr += str + "  ";
+          for (int ichar = 0; ichar < charcnt; ichar++)
           {
-            if (fontsize < height / 2 && str.length() <= 2)
-              fontsize = height; // font size looks too small, use the word height
-            WordOCR word = new WordOCR(str, x, y, x + width, y + height, liney, fontsize, false, underlined, wquality, dict == 1, page, iblock, iline, xscale, yscale);
-            StringBuffer chrbuf = new StringBuffer();
-            savetext("    " + str + " at " + x + ", " + y + ", fontsize: " + fontsize + ", quality: " + wquality + ", dict: " + dict + "\n");
-            lstr += str + "  ";
-            for (int ichar = 0; ichar < charcnt; ichar++)
+            Engine.Blk_GetCharRect(BlkObj, iline, iword, ichar, xpos, ypos, nwidth, nheight);
+            Engine.Blk_GetCharQual(BlkObj, iline, iword, ichar, 0);
+            Engine.Blk_GetCharText(BlkObj, iline, iword, ichar, 0, chrbuf);
+            int cwidth = nwidth.GetValue();
+            int cheight = nheight.GetValue();
+            // on tax forms only, raise the font size to a much taller character height
+            if (taxform && cheight - fontsize > 22)
             {
-              Engine.Blk_GetCharRect(BlkObj, iline, iword, ichar, xpos, ypos, nwidth, nheight);
-              Engine.Blk_GetCharQual(BlkObj, iline, iword, ichar, 0);
-              Engine.Blk_GetCharText(BlkObj, iline, iword, ichar, 0, chrbuf);
-              int cwidth = nwidth.GetValue();
-              int cheight = nheight.GetValue();
-              // on tax forms only, raise the font size to a much taller character height
-              if (taxform && cheight - fontsize > 22)
-              {
-                word.fontsize = Math.max(cheight * yscale, word.fontsize);
-              }
-              word.chars.add(word.new CharOCR(new String(chrbuf).substring(0, 1), xpos.GetValue() * xscale, ypos.GetValue() * yscale, cwidth * xscale, cheight * yscale));
+              word.fontsize = Math.max(cheight * yscale, word.fontsize);
             }
-            if (cleanword(word, prevalpha, prevnumb) != null)
-            {
-              if (prevhead1 != null && word.str.length() < 4 && word.xmin - prevhead1.xmax < 4.5f)
-              {
-                prevhead1.join(word, ""); // sometimes words get broken into separate pieces, we might as well put them back together
-              }
-              else
-              {
-                wordsonline.add(word);
-              }
-            }
-
-            prevnumb = pnumber.matcher(str).matches() ? word : null;
-            prevalpha = palpha.matcher(str).matches() ? word : null;
-            prevhead1 = taxform && y < 400 && phead1.matcher(str).matches() ? word : null;
+            word.chars.add(word.new CharOCR(new String(chrbuf).substring(0, 1), xpos.GetValue() * xscale, ypos.GetValue() * yscale, cwidth * xscale, cheight * yscale));
           }
+          if (cleanword(word, prevalpha, prevnumb) != null)
+          {
+            if (prevhead1 != null && word.str.length() < 4 && word.xmin - prevhead1.xmax < 4.5f)
+            {
+              prevhead1.join(word, ""); // sometimes words get broken into separate pieces, we might as well put them back together
+            }
+            else
+            {
+              wordsonline.add(word);
+            }
+          }
+
+          prevnumb = pnumber.matcher(str).matches() ? word : null;
+          prevalpha = palpha.matcher(str).matches() ? word : null;
+          prevhead1 = taxform && y < 400 && phead1.matcher(str).matches() ? word : null;
+        }
       }
 
       if (wordsonline.size() > 0)

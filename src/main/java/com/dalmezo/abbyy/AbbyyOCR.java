@@ -199,13 +199,13 @@ public class AbbyyOCR extends AbstractOCR{
 			// In debug mode, exports go to the working directory and replace the files from any
 			// earlier run.
 			if (savepdf){
-			String rtfExportPath = "AbbyyOCR.rtf";
-			document.Export(rtfExportPath, FileExportFormatEnum.FEF_RTF, null);
+				String rtfExportPath = "AbbyyOCR.rtf";
+				document.Export(rtfExportPath, FileExportFormatEnum.FEF_RTF, null);
 			
-			IPDFExportParams pdfParams = engine.CreatePDFExportParams();
-			pdfParams.setScenario(PDFExportScenarioEnum.PES_Balanced);
-			String pdfExportPath = "AbbyyOCR.pdf";
-			document.Export(pdfExportPath, FileExportFormatEnum.FEF_PDF, pdfParams);
+				IPDFExportParams pdfParams = engine.CreatePDFExportParams();
+				pdfParams.setScenario(PDFExportScenarioEnum.PES_Balanced);
+				String pdfExportPath = "AbbyyOCR.pdf";
+				document.Export(pdfExportPath, FileExportFormatEnum.FEF_PDF, pdfParams);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
