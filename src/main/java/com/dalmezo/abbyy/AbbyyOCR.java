@@ -131,14 +131,14 @@ public class AbbyyOCR extends AbstractOCR{
 	}
 
 	@Override
-	public ArrayList<WordOCR> doOCR(List<PageOCR> filenames,int sper,int eper){
-		super.doOCR(filenames,sper,eper);
+	public ArrayList<WordOCR> doOCR(List<PageOCR> ocrpages,int sper,int eper){
+		super.doOCR(ocrpages,sper,eper);
 		ocrwords = new ArrayList<WordOCR>(); 
 		IFRDocument document = engine.CreateFRDocument();
 		try{
-			for (PageOCR filename : filenames) {
+			for (PageOCR ocrpage : ocrpages) {
 				displayMessage("Loading image...");
-				document.AddImageFile(filename.getfilepath(), null, null);
+				document.AddImageFile(ocrpage.getfilepath(), null, null);
 			}
 			displayMessage("Process...");
 			document.Process(docprocessingparams);
@@ -147,7 +147,7 @@ public class AbbyyOCR extends AbstractOCR{
 			int pagecount=pages.getCount();
 			for (int i=0;i<pagecount;i++){
 				// Pages are matched to files by index, so each file must yield exactly one page.
-				xscale = PTS/filenames.get(i).resolution;
+				xscale = PTS/ocrpages.get(i).resolution;
 				yscale = xscale*yscaleadjust;
 				// Gives each page its own range of line numbers: page 2 starts at 2000, and its
 				// first paragraph gets 2001. Ranges stay distinct while a page has fewer than 1000
